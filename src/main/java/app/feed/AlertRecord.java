@@ -1,0 +1,16 @@
+package app.feed;
+
+public class AlertRecord {
+    public int alertId;
+
+    /**
+     * alertId stays 0 here, which AlertDatabaseHelper reads as no stored row.
+     */
+    public AlertRecord() {
+    }
+
+    public AlertRecord(int id, String txt, String timestamp, int alert, int aid) {
+        super();
+        this.alertId = id;
+    }
+}

@@ -1,0 +1,21 @@
+package app.feed;
+
+import com.welbetec.city.DollarActivity;
+
+import java.util.TimerTask;
+
+/**
+ * TimerTask runs on the Timer's own thread, so loadPrices() is called off the main thread.
+ */
+public class UpdateTimerTask extends TimerTask {
+    public final DollarActivity activity;
+
+    public UpdateTimerTask(DollarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.loadPrices();
+    }
+}

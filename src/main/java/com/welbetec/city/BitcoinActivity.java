@@ -1,0 +1,254 @@
+package com.welbetec.city;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.welbetec.city.utils.SingleLineTextView;
+import com.welbetec.city.utils.TextViewShabnamPersian;
+
+import d.b.c.h_2;
+
+import app.feed.ApiClient;
+import app.feed.BitcoinRefreshTask;
+import app.feed.JsonResponseCallback;
+import app.feed.core.model.PriceItem;
+
+import i.q;
+import i.w;
+import i.x;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+import java.util.Timer;
+
+import org.json.JSONObject;
+
+public class BitcoinActivity extends h_2 {
+
+    public SwipeRefreshLayout refreshLayout;
+    public ImageView backButton;
+    public LinearLayout progressLayout;
+    public RecyclerView recyclerView;
+    public TextViewShabnamPersian updateText;
+    public BitcoinPriceAdapter adapter;
+    public List<PriceItem> prices = new ArrayList<>();
+    public Timer refreshTimer;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bitcoin);
+
+        backButton = findViewById(R.id.img_back);
+        progressLayout = findViewById(R.id.linProgress);
+        recyclerView = findViewById(R.id.recyclerview);
+        refreshLayout = findViewById(R.id.pullToRefresh);
+        updateText = findViewById(R.id.txtUpdate);
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        App.currentActivity = this;
+
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        linearLayoutManager.C1(1);
+
+        adapter = new BitcoinPriceAdapter(prices, getApplicationContext());
+        recyclerView.setLayoutManager(new GridLayoutManager(BitcoinActivity.this, 2));
+        recyclerView.setAdapter(adapter);
+
+        adapter.a_4.b();
+
+        progressLayout.setVisibility(View.VISIBLE);
+
+        loadPrices();
+
+
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+            @Override
+            public void a() {
+                if (prices != null) {
+                    prices.clear();
+                }
+                loadPrices();
+                refreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopTimer();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        stopTimer();
+        refreshTimer = new Timer();
+        refreshTimer.scheduleAtFixedRate(new BitcoinRefreshTask(BitcoinActivity.this), 10000, 60000);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        stopTimer();
+    }
+
+    public final void stopTimer() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer.purge();
+        }
+    }
+
+    public void loadPrices() {
+        ApiClient client = HomeActivity.client;
+        ApiClient.JsonCallback callback = new ApiClient.JsonCallback() {
+            @Override
+            public void onJsonLoaded(JSONObject result) {
+                if (result != null) {
+                    Log.i("i_bitcoin_list", "start");
+                    try {
+                        int status = result.getInt("status");
+                        Log.i("i_bitcoin_list", "status: " + status);
+                        if (status == 1) {
+
+                            if (result.has("update")) {
+                                final String update = result.getString("update");
+                                App.handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        updateText.setText(update);
+                                    }
+                                });
+                            }
+
+                            JSONObject jsonEntry = result.getJSONObject("result");
+
+                            if (prices != null) {
+                                prices.clear();
+                            }
+
+                            Iterator<String> iterator = jsonEntry.keys();
+                            while (iterator.hasNext()) {
+                                String key = iterator.next();
+                                JSONObject jsonObject = new JSONObject(jsonEntry.get(key).toString());
+                                PriceItem priceItem = new PriceItem();
+                                priceItem.title = jsonObject.getString("t");
+                                priceItem.price = jsonObject.getString("p");
+                                priceItem.change = jsonObject.getString("dt");
+
+                                prices.add(priceItem);
+                            }
+                            Log.i("i_bitcoin_list", prices.size() + "");
+                            Log.i("i_bitcoin_list", adapter.a() + "");
+
+                        }
+
+                    } catch (Exception ex) {
+
+                    }
+
+                    App.handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.i("i_bitcoin_list","adpter:change "+adapter.a());
+                            adapter.a_4.b();
+                            progressLayout.setVisibility(View.GONE);
+                            refreshLayout.setRefreshing(false);
+                        }
+                    });
+                }
+
+            }
+        };
+
+        // Build a no-cache request and enqueue it on the API client
+        x.a builder = new x.a();
+        q.a headers = builder.c;
+        headers.b("Cache-Control", "no-cache");
+        headers.a_4.add("Cache-Control");
+        headers.a_4.add("no-cache");
+        builder.d("http://api.pricefeed.example/app/api/bitcoin.php?r=" + new Random() + "&token=" + App.getToken());
+        x request = builder.a();
+        i.d_2 call = client.httpClient.a(request);
+        ((w) call).a(new JsonResponseCallback(client, callback));
+    }
+
+    public class BitcoinPriceAdapter extends RecyclerView.d_2 {
+
+        public List<PriceItem> prices;
+
+        public BitcoinPriceAdapter(List<PriceItem> prices, Context context) {
+            this.prices = prices;
+        }
+
+        @Override
+        public int a() {
+            return prices.size();
+        }
+
+        @Override
+        public void d(RecyclerView.z holder, int position) {
+
+            BitcoinPriceHolder priceHolder = (BitcoinPriceHolder) holder;
+            PriceItem price = prices.get(position);
+
+            if (price.title != null) {
+                priceHolder.priceText.setText(price.price);
+                priceHolder.titleText.setText(price.title);
+                if (price.change.contains("-1")) {
+                    priceHolder.priceText.setTextColor(Color.parseColor("#e40000"));
+                } else {
+                    if (price.change.contains("1")) {
+                        priceHolder.priceText.setTextColor(Color.parseColor("#14a500"));
+                    } else {
+                        priceHolder.priceText.setTextColor(Color.parseColor("#916903"));
+                    }
+                }
+            }
+        }
+
+        @Override
+        public RecyclerView.z e(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.price_mini_item_ltr, parent, false);
+            BitcoinPriceHolder priceHolder = new BitcoinPriceHolder(view);
+            return priceHolder;
+        }
+
+        public class BitcoinPriceHolder extends RecyclerView.z {
+
+            public SingleLineTextView titleText;
+            public SingleLineTextView priceText;
+
+            public BitcoinPriceHolder(View itemView) {
+                super(itemView);
+
+                LinearLayout bordered = itemView.findViewById(R.id.linBordered);
+                priceText = itemView.findViewById(R.id.txtPrice);
+                titleText = itemView.findViewById(R.id.txtPriceTitle);
+            }
+        }
+    }
+}
