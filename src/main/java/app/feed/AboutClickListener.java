@@ -13,7 +13,7 @@ import app.common.DialogHelper;
 import com.welbetec.city.HomeActivity;
 import com.welbetec.city.R;
 
-import d.b.c.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public class AboutClickListener implements OnClickListener {
 
@@ -29,12 +29,12 @@ public class AboutClickListener implements OnClickListener {
     public void onClick(View v) {
         activity.drawer.a();
 
-        g_2.a builder = new g_2.a(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated with no parent, so root layout params are not applied until the dialog hosts
         // it.
         View dialogView = inflater.inflate(R.layout.msg_dialog, null);
-        builder.b(dialogView);
+        builder.setView(dialogView);
 
         Button btn = (Button) dialogView.findViewById(R.id.btn_back);
         TextView about = (TextView) dialogView.findViewById(R.id.tv_about);
@@ -48,7 +48,7 @@ public class AboutClickListener implements OnClickListener {
 
         // Stored in the shared field so dismiss listeners reach it; this replaces any earlier
         // dialog reference.
-        DialogHelper.dialog = builder.a();
+        DialogHelper.dialog = builder.create();
         // A transparent window lets the layout's own background show alone.
         DialogHelper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DialogHelper.dialog.show();

@@ -5,6 +5,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.common.ui.DialogHolder;
 
 import com.welbetec.city.HomeActivity;
@@ -25,20 +27,20 @@ public class AboutClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // drawer.a() runs before the dialog is built and shown.
         this.activity.drawer.a();
-        d.b.c.g_2.a builder = new d.b.c.g_2.a(this.activity);
-        // A null parent means the layout's root layout params are not applied, because builder.b()
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        // A null parent means the layout's root layout params are not applied, because builder.setView()
         // attaches the view.
         View inflate = this.activity.getLayoutInflater().inflate(R.layout.msg_dialog, null);
-        builder.b(inflate);
+        builder.setView(inflate);
         Button button = (Button) inflate.findViewById(R.id.btn_back);
         TextView textView = (TextView) inflate.findViewById(R.id.tv_about);
         TextView textView2 = (TextView) inflate.findViewById(R.id.tv_title);
         textView.setText("آگاهی حق شماست ...\nاین اپلیکیشن به روزترین و معتبرترین قیمتهای طلا و مسکوکات بازار سرمایه ایران و جهان را در اختیار کاربران قرار میدهد و تلاش میکند که با استفاده از مرجع اطلاعات قابل اطمینان داده های دقیق و به لحظه را ارائه دهد با وجود این تلاش ها مجموعه نمونه ، اطلاعات ارائه شده در این اپلیکیشن را به دلیل وجود اختلال در منابع اطلاعاتی و سامانه های پشتیبانی و سرورها و هر عامل دیگری را که مانع عملکرد صحیح نرم افزار شود را قطعا تضمین نمیکند . و مسئولیت هر گونه استفاده از اطلاعات این نرم افزار ، بر عهده کاربران محترم میباشد و هیچ گونه مسئولیتی بابت زیان و خسارت احتمالی کاربران متوجه این مجموعه نمی شود");
         textView2.setText("قوانین و مقررات");
-        button.setOnClickListener(new AboutDismissListener());
+        button.setOnClickListener(new DismissDialogListener2());
         // Replaces any earlier reference, so the dismiss listeners always act on the newest
         // dialog.
-        DialogHolder.dialog = builder.a();
+        DialogHolder.dialog = builder.create();
         // Color 0 is fully transparent, so only the layout's own background is drawn.
         DialogHolder.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         DialogHolder.dialog.show();

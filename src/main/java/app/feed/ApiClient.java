@@ -13,6 +13,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,11 +31,22 @@ import org.json.JSONObject;
  */
 public class ApiClient {
     public Context context;
-    public final i.u client;
+    public final OkHttpClient httpClient;
 
+    /**
+     * Where the system property api.server (e.g. http://127.0.0.1:8080) is set, every request goes
+     * to that server with its path and query unchanged; unset, the addresses below stand.
+     */
     public ApiClient(Context context1) {
         this.context = context1;
-        this.client = new i.u();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        final String server = System.getProperty("api.server");
+        if (server != null) {
+            final HttpUrl base = HttpUrl.get(server);
+            builder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                    .scheme(base.scheme()).host(base.host()).port(base.port()).build()).build()));
+        }
+        this.httpClient = builder.build();
     }
 
     public interface PricesCallback {
@@ -50,38 +69,35 @@ public class ApiClient {
      */
     public void fetchPrices(final PricesCallback callback) {
         Log.i("iurl_", "https://api.example/app/api/prices.php?r=" + new Random() + "&token=");
-        i.x.a requestBuilder = new i.x.a();
-        i.q.a c = requestBuilder.c;
-        c.b("Cache-Control", "no-cache");
-        c.a_4.add("Cache-Control");
-        c.a_4.add("no-cache");
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.addHeader("Cache-Control", "no-cache");
         StringBuilder url = new StringBuilder("https://api.example/app/api/prices.php?r=");
         url.append(new Random());
         url.append("&token=").append(App.getToken());
-        requestBuilder.d(url.toString());
-        i.x request = requestBuilder.a();
-        ((i.w) this.client.a(request)).a(new i.e_2() {
+        requestBuilder.url(url.toString());
+        Request request = requestBuilder.build();
+        this.httpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void b(i.d_2 _call, IOException e) {
+            public void onFailure(Call _call, IOException e) {
                 callback.onPricesLoaded(-1, null, null);
                 e.printStackTrace();
             }
 
             @Override
-            public void a(i.d_2 _call, i.a0 response) throws IOException {
+            public void onResponse(Call _call, Response response) throws IOException {
                 // The body is read before the success check, so it is consumed even on an error
                 // status.
-                String res = response.p.p().toString();
+                String res = response.body().string().toString();
                 // A non-success status throws here and the callback is not called from this
                 // branch; a null callback also skips all handling.
-                if (!response.b()) {
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 } else if (callback == null) {
                 } else {
-                    i.q headers = response.o;
-                    int length = headers.d();
+                    Headers headers = response.headers();
+                    int length = headers.size();
                     for (int i = 0; i < length; i++) {
-                        System.out.println(headers.b(i) + ": " + headers.e(i));
+                        System.out.println(headers.name(i) + ": " + headers.value(i));
                     }
                     try {
                         Log.d("aaa", res);
@@ -128,33 +144,30 @@ public class ApiClient {
      * or invalid JSON.
      */
     public void fetchBalance(final JsonCallback bCallback) {
-        i.x.a request = new i.x.a();
-        i.q.a c = request.c;
-        c.b("Cache-Control", "no-cache");
-        c.a_4.add("Cache-Control");
-        c.a_4.add("no-cache");
+        Request.Builder request = new Request.Builder();
+        request.addHeader("Cache-Control", "no-cache");
         String url = "https://api.example/app/api/balance.php?r=" + new Random() + "&token=" + App.getToken() + "&nkey=";
-        request.d(url);
-        ((i.w) this.client.a(request.a())).a(new i.e_2() {
+        request.url(url);
+        this.httpClient.newCall(request.build()).enqueue(new Callback() {
             @Override
-            public void b(i.d_2 _call, IOException e) {
+            public void onFailure(Call _call, IOException e) {
                 bCallback.onJsonLoaded(null);
                 e.printStackTrace();
             }
 
             @Override
-            public void a(i.d_2 _call, i.a0 response) throws IOException {
+            public void onResponse(Call _call, Response response) throws IOException {
                 // The body is read before the status is checked; non-success throws instead of
                 // calling the callback.
-                String responseBody = response.p.p().toString();
-                if (!response.b()) {
+                String responseBody = response.body().string().toString();
+                if (!response.isSuccessful()) {
                     throw new IOException("Unexpected code " + response);
                 } else if (bCallback == null) {
                 } else {
-                    i.q headers = response.o;
-                    int length = headers.d();
+                    Headers headers = response.headers();
+                    int length = headers.size();
                     for (int i = 0; i < length; i++) {
-                        System.out.println(headers.b(i) + ": " + headers.e(i));
+                        System.out.println(headers.name(i) + ": " + headers.value(i));
                     }
                     try {
                         Log.i("i_news_list", "" + responseBody);

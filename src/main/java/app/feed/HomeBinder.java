@@ -3,7 +3,7 @@ package app.feed;
 import com.welbetec.city.HomeActivity;
 
 /**
- * Keeps a reference to HomeActivity and declares no methods of its own.
+ * The slide-down menu's listener: keeps HomeActivity.menuOpen in step with the menu.
  */
 public class HomeBinder implements f.j.a.b.a
 {
@@ -12,5 +12,17 @@ public class HomeBinder implements f.j.a.b.a
     public HomeBinder( HomeActivity homeActivity )
     {
         this.activity = homeActivity;
+    }
+
+    @Override
+    public void onOpened()
+    {
+        this.activity.menuOpen = true;
+    }
+
+    @Override
+    public void onClosed()
+    {
+        this.activity.menuOpen = false;
     }
 }

@@ -51,11 +51,11 @@ public class HomeSwipeListener implements View.OnTouchListener
                 {
                     if ( activity.selectedIndex - 1 <= -1 )
                     {
-                        activity.selectedIndex = activity.sliderImages.length;
+                        activity.selectedIndex = activity.sliderUrls.length;
                     }
 
                     HomeActivity.blinkImage( activity, activity.sliderView,
-                        activity.sliderImages[activity.selectedIndex - 1] );
+                        activity.sliderUrls[activity.selectedIndex - 1] );
                     this.activity.selectedIndex--;
                 }
                 else if ( endX > startX )
@@ -64,7 +64,7 @@ public class HomeSwipeListener implements View.OnTouchListener
                     // 3 images and index 2: the index becomes -1, image [0] is shown, and the
                     // index ends at 0.
                     int next = activity.selectedIndex + 1;
-                    String[] images = activity.sliderImages;
+                    String[] images = activity.sliderUrls;
 
                     if ( next >= images.length )
                     {

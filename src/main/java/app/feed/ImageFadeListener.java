@@ -4,6 +4,11 @@ import android.graphics.drawable.Drawable;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.welbetec.city.HomeActivity;
 import com.welbetec.city.R;
 
@@ -32,14 +37,12 @@ public class ImageFadeListener implements Animation.AnimationListener
     @Override
     public void onAnimationEnd( Animation anim )
     {
-        f.b.a.i_2 requestManager = f.b.a.c_2.e( this.activity );
+        RequestManager requestManager = Glide.with( this.activity );
         String url = this.imageUrl;
-        f.b.a.h_2 request = new f.b.a.h_2( requestManager.a_4, requestManager, Drawable.class, requestManager.b );
-        request.O = url;
-        com.welbetec.city.R = true;
-        f.b.a.m.o.b.t transformation = new f.b.a.m.o.b.t( 50 );
-        ( ( f.b.a.h_2 ) request.a( ( f.b.a.q.e_2 ) new f.b.a.q.e_2().n( transformation, true ) )
-                .h( R.mipmap.holder ) ).t( this.imageView );
+        RequestBuilder<Drawable> request = requestManager.load( url );
+        RoundedCorners transformation = new RoundedCorners( 50 );
+        request.apply( new RequestOptions().transform( transformation ) )
+                .placeholder( R.mipmap.holder ).into( this.imageView );
         this.imageView.startAnimation( this.animation );
     }
 

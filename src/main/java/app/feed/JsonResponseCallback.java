@@ -4,6 +4,11 @@ import android.util.Log;
 
 import java.io.IOException;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.Response;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,7 +16,7 @@ import org.json.JSONObject;
  * Parses a response body into a JSONObject for the callback. The callback receives null on request
  * failure or invalid JSON, so it must accept null.
  */
-public class JsonResponseCallback implements i.e_2 {
+public class JsonResponseCallback implements Callback {
     public final ApiClient.JsonCallback callback;
 
     public JsonResponseCallback(ApiClient apiClient, ApiClient.JsonCallback callback) {
@@ -19,16 +24,16 @@ public class JsonResponseCallback implements i.e_2 {
     }
 
     @Override
-    public void a(i.d_2 call, i.a0 response) throws IOException {
-        String res = response.p.p().toString();
-        if (!response.b()) {
+    public void onResponse(Call call, Response response) throws IOException {
+        String res = response.body().string().toString();
+        if (!response.isSuccessful()) {
             throw new IOException("Unexpected code " + response);
         } else if (this.callback == null) {
         } else {
-            i.q headers = response.o;
-            int length = headers.d();
+            Headers headers = response.headers();
+            int length = headers.size();
             for (int i = 0; i < length; i++) {
-                System.out.println(headers.b(i) + ": " + headers.e(i));
+                System.out.println(headers.name(i) + ": " + headers.value(i));
             }
             try {
                 Log.i("i_news_list", "" + res);
@@ -43,7 +48,7 @@ public class JsonResponseCallback implements i.e_2 {
     }
 
     @Override
-    public void b(i.d_2 _call, IOException e) {
+    public void onFailure(Call _call, IOException e) {
         this.callback.onJsonLoaded(null);
         e.printStackTrace();
     }

@@ -25,8 +25,8 @@ public class NotificationClickListener implements View.OnClickListener
     public void onClick( View v )
     {
         Intent myIntent = new Intent( this.owner.notificationsActivity, NotifyActivity.class );
-        myIntent.putExtra( "text", item.text );
-        myIntent.putExtra( "image", item.image );
+        myIntent.putExtra( "text", item.content );
+        myIntent.putExtra( "image", item.images );
         myIntent.putExtra( "title", item.title );
         // The id is sent as a String extra, so the receiver must read it with getStringExtra.
         myIntent.putExtra( "id", item.id + "" );

@@ -18,16 +18,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.welbetec.city.utils.SingleLineTextView;
 import com.welbetec.city.utils.TextViewShabnamPersian;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.feed.CoinRefreshTask;
 import app.feed.ApiClient;
 import app.feed.JsonResponseHandler;
 import app.feed.core.model.PriceItem;
 
-import i.q;
-import i.w;
-import i.x;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +36,7 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-public class CoinActivity extends h_2 {
+public class CoinActivity extends AppCompatActivity {
 
     public SwipeRefreshLayout refreshLayout;
     public ImageView backButton;
@@ -69,23 +68,23 @@ public class CoinActivity extends h_2 {
         App.currentActivity = this;
 
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.C1(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager.setOrientation(1);
 
         adapter = new CoinPriceAdapter(prices, getApplicationContext());
         recyclerView.setLayoutManager(new GridLayoutManager(CoinActivity.this, 1));
         recyclerView.setAdapter(adapter);
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
         progressLayout.setVisibility(View.VISIBLE);
 
         loadPrices();
 
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (prices != null) {
                     prices.clear();
                 }
@@ -162,7 +161,7 @@ public class CoinActivity extends h_2 {
                                 prices.add(priceItem);
                             }
                             Log.i("i_bitcoin_list", prices.size() + "");
-                            Log.i("i_bitcoin_list", adapter.a() + "");
+                            Log.i("i_bitcoin_list", adapter.getItemCount() + "");
 
                         }
 
@@ -173,8 +172,8 @@ public class CoinActivity extends h_2 {
                     App.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Log.i("i_bitcoin_list","adpter:change "+adapter.a());
-                            adapter.a_4.b();
+                            Log.i("i_bitcoin_list","adpter:change "+adapter.getItemCount());
+                            adapter.notifyDataSetChanged();
                             progressLayout.setVisibility(View.GONE);
                             refreshLayout.setRefreshing(false);
                         }
@@ -185,18 +184,15 @@ public class CoinActivity extends h_2 {
         };
 
         // Build a no-cache request and enqueue it on the API client
-        x.a builder = new x.a();
-        q.a headers = builder.c;
-        headers.b("Cache-Control", "no-cache");
-        headers.a_4.add("Cache-Control");
-        headers.a_4.add("no-cache");
-        builder.d("http://api.pricefeed.example/app/api/coin.php?r=" + new Random() + "&token=" + App.getToken());
-        x request = builder.a();
-        i.d_2 call = client.httpClient.a(request);
-        ((w) call).a(new JsonResponseHandler(client, callback));
+        Request.Builder builder = new Request.Builder();
+        builder.addHeader("Cache-Control", "no-cache");
+        builder.url("http://api.pricefeed.example/app/api/coin.php?r=" + new Random() + "&token=" + App.getToken());
+        Request request = builder.build();
+        Call call = client.httpClient.newCall(request);
+        call.enqueue(new JsonResponseHandler(client, callback));
     }
 
-    public class CoinPriceAdapter extends RecyclerView.d_2 {
+    public class CoinPriceAdapter extends RecyclerView.Adapter {
 
         // Our Data Source
         public List<PriceItem> prices;
@@ -209,13 +205,13 @@ public class CoinActivity extends h_2 {
 
         // Return the size of your data set or count of items to show
         @Override
-        public int a() {
+        public int getItemCount() {
             return prices.size();
         }
 
         // replace the content of view
         @Override
-        public void d(RecyclerView.z holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             CoinPriceHolder priceHolder = (CoinPriceHolder) holder;
             PriceItem price = prices.get(position);
@@ -236,13 +232,13 @@ public class CoinActivity extends h_2 {
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.price_mini_item, parent, false);
             CoinPriceHolder priceHolder = new CoinPriceHolder(view);
             return priceHolder;
         }
 
-        public class CoinPriceHolder extends RecyclerView.z {
+        public class CoinPriceHolder extends RecyclerView.ViewHolder {
 
             public SingleLineTextView titleText;
             public TextViewShabnamPersian priceText;

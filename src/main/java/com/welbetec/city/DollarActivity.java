@@ -18,16 +18,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.welbetec.city.utils.SingleLineTextView;
 import com.welbetec.city.utils.TextViewShabnamPersian;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.feed.UpdateTimerTask;
 import app.feed.ApiClient;
 import app.feed.JsonResponseListener;
 import app.feed.core.model.PriceItem;
 
-import i.q;
-import i.w;
-import i.x;
+import okhttp3.Call;
+import okhttp3.Request;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +36,7 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-public class DollarActivity extends h_2 {
+public class DollarActivity extends AppCompatActivity {
 
     public SwipeRefreshLayout refreshLayout;
     public ImageView backButton;
@@ -69,23 +68,23 @@ public class DollarActivity extends h_2 {
         App.currentActivity = this;
 
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.C1(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager.setOrientation(1);
 
         adapter = new DollarPriceAdapter(prices, getApplicationContext());
         recyclerView.setLayoutManager(new GridLayoutManager(DollarActivity.this, 2));
         recyclerView.setAdapter(adapter);
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
         progressLayout.setVisibility(View.VISIBLE);
 
         loadPrices();
 
 
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.h_2() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (prices != null) {
                     prices.clear();
                 }
@@ -162,7 +161,7 @@ public class DollarActivity extends h_2 {
                                 prices.add(priceItem);
                             }
                             Log.i("i_bitcoin_list", prices.size() + "");
-                            Log.i("i_bitcoin_list", adapter.a() + "");
+                            Log.i("i_bitcoin_list", adapter.getItemCount() + "");
 
                         }
 
@@ -173,8 +172,8 @@ public class DollarActivity extends h_2 {
                     App.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            Log.i("i_bitcoin_list","adpter:change "+adapter.a());
-                            adapter.a_4.b();
+                            Log.i("i_bitcoin_list","adpter:change "+adapter.getItemCount());
+                            adapter.notifyDataSetChanged();
                             progressLayout.setVisibility(View.GONE);
                             refreshLayout.setRefreshing(false);
                         }
@@ -185,18 +184,15 @@ public class DollarActivity extends h_2 {
         };
 
         // Build a no-cache request and enqueue it on the API client
-        x.a builder = new x.a();
-        q.a headers = builder.c;
-        headers.b("Cache-Control", "no-cache");
-        headers.a_4.add("Cache-Control");
-        headers.a_4.add("no-cache");
-        builder.d("http://api.pricefeed.example/app/api/dollar.php?r=" + new Random() + "&token=" + App.getToken());
-        x request = builder.a();
-        i.d_2 call = client.httpClient.a(request);
-        ((w) call).a(new JsonResponseListener(client, callback));
+        Request.Builder builder = new Request.Builder();
+        builder.addHeader("Cache-Control", "no-cache");
+        builder.url("http://api.pricefeed.example/app/api/dollar.php?r=" + new Random() + "&token=" + App.getToken());
+        Request request = builder.build();
+        Call call = client.httpClient.newCall(request);
+        call.enqueue(new JsonResponseListener(client, callback));
     }
 
-    public class DollarPriceAdapter extends RecyclerView.d_2 {
+    public class DollarPriceAdapter extends RecyclerView.Adapter {
         public List<PriceItem> prices;
 
         public DollarPriceAdapter(List<PriceItem> prices, Context context) {
@@ -204,12 +200,12 @@ public class DollarActivity extends h_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return prices.size();
         }
 
         @Override
-        public void d(RecyclerView.z holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
             DollarPriceHolder priceHolder = (DollarPriceHolder) holder;
             PriceItem price = prices.get(position);
@@ -230,13 +226,13 @@ public class DollarActivity extends h_2 {
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.price_mini_item_ltr, parent, false);
             DollarPriceHolder priceHolder = new DollarPriceHolder(view);
             return priceHolder;
         }
 
-        public class DollarPriceHolder extends RecyclerView.z {
+        public class DollarPriceHolder extends RecyclerView.ViewHolder {
 
             public SingleLineTextView titleText;
             public SingleLineTextView priceText;

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.widget.TextViewCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,23 +42,23 @@ import app.feed.AlertDatabaseHelper;
 import app.feed.ApiClient;
 import app.feed.BadgeView;
 import app.feed.BannerRotationTask;
-import app.feed.DateResponseCallback;
 import app.feed.ExitClickListener;
 import app.feed.HomeAlertClickListener;
 import app.feed.HomeBalanceClickListener;
+import app.feed.HomeArrayCallback;
 import app.feed.HomeBinder;
 import app.feed.HomeBitcoinClickListener;
 import app.feed.HomeCoinClickListener;
 import app.feed.HomeDollarClickListener;
 import app.feed.HomeNewsClickListener;
 import app.feed.HomeNotificationsClickListener;
+import app.feed.HomeObjectCallback;
 import app.feed.HomeSwipeListener;
 import app.feed.ImageFadeListener;
+import app.feed.JsonArrayCallback;
 import app.feed.NotificationsListHandler;
-import app.feed.NotificationsResponseCallback;
 import app.feed.PricesHandler;
 import app.feed.ShopInfoHandler;
-import app.feed.SliderResponseCallback;
 
 import okhttp3.Request;
 
@@ -75,6 +76,11 @@ public class HomeActivity extends AppCompatActivity {
     public RecyclerView recyclerView; public ImageView sliderView;
     public RateAdapter rateAdapter; public ArrayList<Rate> rates;
     public static ApiClient client;
+
+    /** The slider's listener: HomeArrayCallback hands it the parsed array, or null. */
+    public interface ArrayCallback extends ApiClient.ResponseListener {
+        void onArrayLoaded(org.json.JSONArray jsonArray);
+    }
     public static class Rate implements Parcelable {
 
         public String code, price, name, summary, trend;
@@ -115,7 +121,7 @@ public class HomeActivity extends AppCompatActivity {
                 this.nameView = (TextView) itemView.findViewById(R.id.tv_name);
                 this.priceView = (TextView) itemView.findViewById(R.id.tv_price);
                 LinearLayout lay_item = (LinearLayout) itemView.findViewById(R.id.lay_item);
-                d.h.b.f_2.H0(nameView,10,19,1,2);
+                TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(nameView,10,19,1,2);
             }
 
         }
@@ -198,11 +204,11 @@ public class HomeActivity extends AppCompatActivity {
 
     }
 
-    public ArrayList<NotificationsActivity.NotificationItem> notifylist;
+    public ArrayList<NotificationsActivity.NotificationItem> notifications;
     public String lastAlertedPrice = "";
     public String[] sliderUrls;
     public TextView dateShamsiText, dateMiladiText;
-    public SingleLineTextView shopName;
+    public SingleLineTextView shopNameText;
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -214,12 +220,12 @@ public class HomeActivity extends AppCompatActivity {
         updateText = findViewById(R.id.stv_update); recyclerView = findViewById(R.id.recyclerview);
         sliderView = findViewById(R.id.slider); notifyImage = findViewById(R.id.img_notify);
         dateShamsiText = findViewById(R.id.tv_date); dateMiladiText = findViewById(R.id.tv_date_en);
-        shopName = findViewById(R.id.txtShopName);
+        shopNameText = findViewById(R.id.txtShopName);
 
         //handle notification list
         notifyImage.setOnClickListener(new View.OnClickListener() {public void onClick(View v) {
             Intent intent = new Intent(HomeActivity.this, NotificationsActivity.class);
-            intent.putExtra("notifies",notifylist); startActivity(intent);
+            intent.putExtra("notifies",notifications); startActivity(intent);
         }});
         setupMenu(toolbarLayout);
 
@@ -244,7 +250,7 @@ public class HomeActivity extends AppCompatActivity {
                 .addHeader("Cache-Control", "no-cache")
                 .url("http://service.example/app/api/notifications.php?r=" + new Random() + "&token=" + App.getToken())
                 .build();
-        client.httpClient.newCall(notificationsRequest).enqueue(new NotificationsResponseCallback(client, notificationsHandler));
+        client.httpClient.newCall(notificationsRequest).enqueue(new JsonArrayCallback(client, notificationsHandler));
 
         ApiClient.JsonCallback dateCallback = new ApiClient.JsonCallback() {
             @Override public void onJsonLoaded(org.json.JSONObject json) {
@@ -267,11 +273,11 @@ public class HomeActivity extends AppCompatActivity {
                 .addHeader("Cache-Control", "no-cache")
                 .url("http://service.example/app/api/date.php?r=" + new Random())
                 .build();
-        client.httpClient.newCall(dateRequest).enqueue(new DateResponseCallback(client, dateCallback));
+        client.httpClient.newCall(dateRequest).enqueue(new HomeObjectCallback(client, dateCallback));
 
-        ApiClient.ResponseListener sliderListener = new ApiClient.ResponseListener() {
+        ApiClient.ResponseListener sliderListener = new ArrayCallback() {
             @Override
-            public void onResponse(org.json.JSONArray jsonArray) {
+            public void onArrayLoaded(org.json.JSONArray jsonArray) {
                 if (jsonArray != null) {
                     sliderUrls = new String[jsonArray.length()];
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -295,7 +301,7 @@ public class HomeActivity extends AppCompatActivity {
                 .addHeader("Cache-Control", "no-cache")
                 .url("http://service.example/app/api/slider.php?r=" + new Random() + "&token=" + App.getToken())
                 .build();
-        client.httpClient.newCall(sliderRequest).enqueue(new SliderResponseCallback(client, sliderListener));
+        client.httpClient.newCall(sliderRequest).enqueue(new HomeArrayCallback(client, sliderListener));
 
         //handle rolling time
         timeText.setAnimationDuration(300); SimpleDateFormat dfTime = new SimpleDateFormat("HH:mm:ss");
@@ -306,14 +312,17 @@ public class HomeActivity extends AppCompatActivity {
         });
 
         recyclerView.setFocusable(false); sliderView.requestFocus();
-        d.h.b.f_2.H0(dateShamsiText, 14, 19, 1, 2);
-        d.h.b.f_2.H0(dateMiladiText, 14, 18, 1, 2);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(dateShamsiText, 14, 19, 1, 2);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(dateMiladiText, 14, 18, 1, 2);
     }
 
     public f.j.a.a.g_2 drawer;
     public float touchStartX, touchStartY;
     public float touchCurrentX, touchCurrentY;
-    public float scrollDistance; public float touchEndX;
+    public float scrollDistance; public float touchEndX, touchEndY;
+    public long touchStartTime, touchEndTime;
+    // a touch on the slider shorter than this many ms is a swipe
+    public long limit = 500;
     public int swipeThreshold = 100;
     public boolean menuOpen = false;
     public ImageView notifyImage; public RelativeLayout toolbarLayout; public int selectedIndex = -1;
@@ -455,12 +464,12 @@ public class HomeActivity extends AppCompatActivity {
             badge.textPaint.setTextSize(badge.textSize);
             badge.invalidate();
 
-            badge.badgeGravity = Gravity.TOP | Gravity.RIGHT;
+            badge.gravity = Gravity.TOP | Gravity.RIGHT;
             FrameLayout.LayoutParams gravityParams = (FrameLayout.LayoutParams) badge.getLayoutParams();
             gravityParams.gravity = Gravity.TOP | Gravity.RIGHT;
             badge.setLayoutParams(gravityParams);
 
-            badge.text = String.valueOf(noReadcount);
+            badge.badgeCount = String.valueOf(noReadcount);
             badge.invalidate();
             badge.shape = 1;
             badge.invalidate();

@@ -5,6 +5,8 @@ import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ import java.util.List;
  * Pager adapter that hands out ViewHolder objects as page keys and keeps saved per-item states in
  * savedStates.
  */
-abstract public class RecyclingPagerAdapter<VH extends ViewHolder> extends d.y.a.a {
+abstract public class RecyclingPagerAdapter<VH extends ViewHolder> extends PagerAdapter {
 
     // Bundle key of the saved item states
     public static final String STATE_KEY = "a";
@@ -21,7 +23,7 @@ abstract public class RecyclingPagerAdapter<VH extends ViewHolder> extends d.y.a
 
     // Detaches the holder's view from the container
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Only ViewHolder keys are handled; any other object is left in place.
         if (object instanceof ViewHolder) {
             ViewHolder viewHolder = (ViewHolder) object;
@@ -34,7 +36,7 @@ abstract public class RecyclingPagerAdapter<VH extends ViewHolder> extends d.y.a
 
     // Restores the saved item states from a Bundle
     @Override
-    public void b(Parcelable savedState, ClassLoader loader) {
+    public void restoreState(Parcelable savedState, ClassLoader loader) {
         if (savedState instanceof Bundle) {
             Bundle bundle = (Bundle) savedState;
             // The class loader is set before reading so app-defined Parcelables in the array can
@@ -50,7 +52,7 @@ abstract public class RecyclingPagerAdapter<VH extends ViewHolder> extends d.y.a
         }
     }
 
-    abstract public int c();
+    abstract public int getCount();
 
     abstract public void bindItem(VH holder, int position);
 

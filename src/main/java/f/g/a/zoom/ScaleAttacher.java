@@ -2,12 +2,15 @@ package f.g.a.zoom;
 
 import app.gallery.ImageViewer;
 
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.DraweeView;
+
 import h.a.a.d_2;
 
 public class ScaleAttacher extends h.a.a.a {
     public d_2 scaleListener;
 
-    public ScaleAttacher(f.c.f.i.c_2<f.c.f.f.a> view) {
+    public ScaleAttacher(DraweeView<GenericDraweeHierarchy> view) {
         super(view);
     }
 
