@@ -1,12 +1,19 @@
 package com.welbetec.city;
 
+import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LoginTest extends ServerTest {
 
@@ -17,5 +24,43 @@ public class LoginTest extends ServerTest {
         assertEquals(View.VISIBLE, main.userInput.getVisibility());
         assertTrue(main.userInput.isShown());
         assertTrue(main.confirmButton.isShown() && main.confirmButton.isEnabled());
+    }
+
+    @Test
+    public void wrongCodeIsRefusedAndConfirmComesBack() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.userInput.setText("99999");
+        main.confirmButton.performClick();
+        assertFalse(main.confirmButton.isEnabled());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("کد تایید نادرست است", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.confirmButton.isEnabled());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("", App.getToken());
+    }
+
+    @Test
+    public void rightCodeStoresTheLoginAndOpensHomeWithTheRates() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.userInput.setText("12345");
+        main.confirmButton.performClick();
+        await(() -> main.isFinishing());
+        Intent home = shadowOf(main).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        ArrayList<HomeActivity.Rate> rates = home.getParcelableArrayListExtra("rates");
+        assertEquals(12, rates.size());
+        assertTrue(App.getToken().length() > 0);
+        assertEquals("12345", App.getApiKey());
+        assertEquals(App.getToken(), App.preferences.getString("token", ""));
+    }
+
+    @Test
+    public void storedTokenGoesOnDirectlyAndAnEmptyPriceAnswerShowsTheError() throws Exception {
+        App.saveLogin("not-issued", "12345");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertFalse(main.confirmButton.isEnabled());
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("خطا رویداده است", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

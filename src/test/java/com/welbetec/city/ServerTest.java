@@ -1,5 +1,6 @@
 package com.welbetec.city;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
@@ -15,7 +16,10 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -24,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Runs each test against its own stand-in server, on a copy of stubs/server's data. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class ServerTest {
     public HttpServer server;
     public Path data;
@@ -46,6 +51,18 @@ public abstract class ServerTest {
         server.stop(0);
         System.clearProperty("api.server");
         Glide.tearDown();
+    }
+
+    /** Logs in on the login form with the code, as a user does, and opens the home screen it starts. */
+    public static ActivityController<HomeActivity> loginToHome(String code) throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.userInput.setText(code);
+        main.confirmButton.performClick();
+        final Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, started[0]).setup();
+        await(() -> home.get().shopNameText.length() > 0 && home.get().badgeView != null);
+        return home;
     }
 
     /** Runs the main looper until the condition holds (answers come on OkHttp's threads). */
