@@ -106,11 +106,13 @@ public final class StubServer implements HttpHandler {
             case "prices":
                 return user == null ? new JSONArray() : data.getJSONArray("prices");
             case "balance":
+            case "balance_list":
                 if (user == null) {
                     return status(0);
                 }
                 JSONObject shop = data.getJSONObject("users").getJSONObject(user);
-                return status(1).put("name", shop.get("name")).put("items", shop.get("items"));
+                return name.equals("balance") ? status(1).put("name", shop.get("name"))
+                        : status(1).put("data", shop.get("items"));
             case "dollar":
             case "coin":
             case "bitcoin":

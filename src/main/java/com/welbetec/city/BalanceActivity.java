@@ -11,18 +11,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.ApiClient;
+import app.feed.JsonObjectCallback;
 import app.feed.RechargeClickListener;
 import app.feed.model.BalanceItem;
 
+import okhttp3.Request;
+
 import java.util.ArrayList;
+import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Lists the user's balance items from the server's balance answer ("items"); a row opens the
- * recharge page for its payId.
- */
+/** Lists the user's balance items from the server; a row opens the recharge page for its payId. */
 public class BalanceActivity extends AppCompatActivity {
     public final ArrayList<BalanceItem> items = new ArrayList<>();
     public BalanceAdapter adapter;
@@ -38,11 +39,16 @@ public class BalanceActivity extends AppCompatActivity {
         adapter = new BalanceAdapter();
         recyclerView.setAdapter(adapter);
 
-        new ApiClient(this).fetchBalance(new ApiClient.JsonCallback() {
+        ApiClient client = new ApiClient(this);
+        Request request = new Request.Builder()
+                .addHeader("Cache-Control", "no-cache")
+                .url("https://api.example/app/api/balance_list.php?r=" + new Random() + "&token=" + App.getToken())
+                .build();
+        client.httpClient.newCall(request).enqueue(new JsonObjectCallback(client, new ApiClient.JsonCallback() {
             @Override
             public void onJsonLoaded(JSONObject json) {
                 if (json == null || json.optInt("status") != 1) return;
-                JSONArray data = json.optJSONArray("items");
+                JSONArray data = json.optJSONArray("data");
                 final ArrayList<BalanceItem> loaded = new ArrayList<>();
                 for (int i = 0; data != null && i < data.length(); i++) {
                     JSONObject entry = data.optJSONObject(i);
@@ -61,7 +67,7 @@ public class BalanceActivity extends AppCompatActivity {
                     }
                 });
             }
-        });
+        }));
     }
 
     public class BalanceAdapter extends RecyclerView.Adapter {
