@@ -25,10 +25,10 @@ public class NotificationApp extends Application
 
   public static void showNotification( Context context, String title, String desc )
   {
-    // The low 28 bits of the clock give a non-negative id up to 268435455, which repeats about
-    // every 74.5 hours. A repeated id replaces the older notification. The id is also the
-    // PendingIntent request code, so each notification keeps its own intent.
-    notificationId =  (int)(System.currentTimeMillis()  & 0xFFFFFFF);
+    // The low 28 bits of the clock give a non-negative id up to 268435455; where the clock has not
+    // moved past the last id, the next id is taken, so notifications posted together each stay. The
+    // id is also the PendingIntent request code, so each notification keeps its own intent.
+    notificationId = Math.max( notificationId + 1, (int)(System.currentTimeMillis() & 0xFFFFFFF) );
     Intent notifyIntent = new Intent( context, NotificationsActivity.class );
 
     notifyIntent.putExtra( "local_not", "hi my name is local" );
@@ -43,7 +43,7 @@ public class NotificationApp extends Application
 
   public static void showLinkNotification( Context context, String title, String desc, String url )
   {
-    notificationId =  (int)(System.currentTimeMillis()  & 0xFFFFFFF);
+    notificationId = Math.max( notificationId + 1, (int)(System.currentTimeMillis() & 0xFFFFFFF) );
     // The notification opens the url in whichever app handles VIEW for it.
     Intent notifyIntent = new Intent( "android.intent.action.VIEW", Uri.parse( url ) );
     PendingIntent pendingIntent = PendingIntent.getActivity( context, notificationId, notifyIntent, 134217728 );

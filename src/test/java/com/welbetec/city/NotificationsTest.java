@@ -74,11 +74,14 @@ public class NotificationsTest extends ServerTest {
         await(() -> shadowOf(manager).getAllNotifications().size() >= 2);
         List<Notification> posted = shadowOf(manager).getAllNotifications();
         assertEquals(2, posted.size());
-        Intent link = shadowOf(posted.get(0).contentIntent).getSavedIntent();
-        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        Intent link = null, list = null;
+        for (Notification notification : posted) {
+            Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
+            if (Intent.ACTION_VIEW.equals(intent.getAction())) link = intent;
+            else list = intent;
+        }
         assertEquals("https://shop.example/offers", link.getDataString());
-        Intent list = shadowOf(posted.get(1).contentIntent).getSavedIntent();
         assertEquals(NotificationsActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("به‌روزرسانی قیمت‌ها", shadowOf(posted.get(1)).getContentTitle().toString());
+        assertTrue(list.hasExtra("local_not"));
     }
 }

@@ -75,7 +75,11 @@ public abstract class ServerTest {
     public static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            if (condition.call()) return;
+            if (condition.call()) {
+                // let the views lay out what arrived
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return;
+            }
             Thread.sleep(25);
         }
         assertTrue("condition not met in time", condition.call());
