@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.feed.AlertDatabaseHelper;
+
 /**
  * The application: keeps the login (token and user key) across starts, the shop name, the
  * activity on screen and a main-thread handler.
@@ -23,6 +25,8 @@ public class App extends Application {
         preferences = getSharedPreferences("app", MODE_PRIVATE);
         handler = new Handler(Looper.getMainLooper());
         token = preferences.getString("token", "");
+        // the alerts table is made once here, before a screen or a server answer can open it
+        new AlertDatabaseHelper(this).getWritableDatabase().close();
     }
 
     public static String getToken() {

@@ -21,6 +21,8 @@ public class LoginTest extends ServerTest {
     public void startsOnTheLoginForm() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(main.getApplication() instanceof App);
+        // a new install: the alerts database is made as the program starts, before any screen uses it
+        assertTrue(main.getDatabasePath("talamobdb").exists());
         assertEquals(View.VISIBLE, main.userInput.getVisibility());
         assertTrue(main.userInput.isShown());
         assertTrue(main.confirmButton.isShown() && main.confirmButton.isEnabled());

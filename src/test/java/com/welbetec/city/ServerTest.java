@@ -6,8 +6,6 @@ import android.os.Looper;
 import com.bumptech.glide.Glide;
 import com.sun.net.httpserver.HttpServer;
 
-import app.feed.AlertDatabaseHelper;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -58,9 +55,6 @@ public abstract class ServerTest {
 
     /** Logs in on the login form with the code, as a user does, and opens the home screen it starts. */
     public static ActivityController<HomeActivity> loginToHome(String code) throws Exception {
-        // the alerts table as an earlier run left it: on loopback the notifications answer can come
-        // while the home screen's first badge count still creates it, and the two creations collide
-        new AlertDatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().close();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.userInput.setText(code);
         main.confirmButton.performClick();
