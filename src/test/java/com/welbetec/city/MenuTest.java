@@ -34,7 +34,7 @@ public class MenuTest extends ServerTest {
     }
 
     void openMenu() {
-        home.findViewById(R.id.img_menu).performClick();
+        tap(home.findViewById(R.id.img_menu));
         assertTrue(home.menuOpen);
         assertEquals(View.VISIBLE, menu.getVisibility());
     }

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotificationsTest extends ServerTest {
 
     static NotificationsActivity openList(HomeActivity home) {
-        home.notifyImage.performClick();
+        tap(home.notifyImage);
         Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(NotificationsActivity.class, intent).setup().get();
     }

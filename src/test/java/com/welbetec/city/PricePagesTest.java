@@ -59,7 +59,7 @@ public class PricePagesTest extends ServerTest {
         assertEquals(Color.parseColor("#14a500"), colour(page, 0));
         assertEquals(Color.parseColor("#e40000"), colour(page, 1));
         assertEquals(Color.parseColor("#916903"), colour(page, 2));
-        dollar.backButton.performClick();
+        tap(dollar.backButton);
         assertTrue(dollar.isFinishing());
     }
 

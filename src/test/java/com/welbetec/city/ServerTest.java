@@ -2,6 +2,8 @@ package com.welbetec.city;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.sun.net.httpserver.HttpServer;
@@ -77,5 +79,15 @@ public abstract class ServerTest {
             Thread.sleep(25);
         }
         assertTrue("condition not met in time", condition.call());
+    }
+
+    /** Taps the middle of the view through its window, as a finger does: the touch goes to what lies on top there. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
