@@ -64,8 +64,8 @@ public class ApiClient {
     }
 
     /**
-     * Status passed to the callback: -1 request failure, 0 empty array, 1 parsed list, -2 body not
-     * a JSON array.
+     * Status passed to the callback: -1 request failure, 0 empty array or no entry parsed, 1 parsed
+     * list, -2 body not a JSON array.
      */
     public void fetchPrices(final PricesCallback callback) {
         Log.i("iurl_", "https://api.example/app/api/prices.php?r=" + new Random() + "&token=");
@@ -79,7 +79,8 @@ public class ApiClient {
         this.httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call _call, IOException e) {
-                callback.onPricesLoaded(-1, null, null);
+                if (callback != null)
+                    callback.onPricesLoaded(-1, null, null);
                 e.printStackTrace();
             }
 
@@ -88,9 +89,10 @@ public class ApiClient {
                 // The body is read before the success check, so it is consumed even on an error
                 // status.
                 String res = response.body().string().toString();
-                // A non-success status throws here and the callback is not called from this
-                // branch; a null callback also skips all handling.
+                // A non-success status reports -1, then throws, which OkHttp only logs; a null
+                // callback skips all handling.
                 if (!response.isSuccessful()) {
+                    if (callback != null) callback.onPricesLoaded(-1, null, null);
                     throw new IOException("Unexpected code " + response);
                 } else if (callback == null) {
                 } else {
@@ -105,10 +107,15 @@ public class ApiClient {
                         if (pricesList.length() == 0) {
                             callback.onPricesLoaded(0, null, null);
                         } else {
-                            // The swaps below need at least 10 parsed entries, or get() throws
-                            // IndexOutOfBoundsException. Indexes are of parsed entries, not of
-                            // server items, because items that fail to parse are dropped.
+                            // The swaps below need at least 10 parsed entries; a shorter list goes
+                            // on in server order, and 0 when none parsed. Indexes are of parsed
+                            // entries, not of server items, because items that fail to parse are
+                            // dropped.
                             ArrayList parsed = ApiClient.parsePrices(ApiClient.this, pricesList);
+                            if (parsed.size() < 10) {
+                                callback.onPricesLoaded(parsed.isEmpty() ? 0 : 1, parsed, pricesList);
+                                return;
+                            }
                             // The pairs (2,3), (4,5), (6,7) and (8,9) are swapped, then 4 and 7
                             // again. Starting from 0..9 the result is 0,1,3,2,6,4,7,5,9,8. The
                             // last swap depends on the earlier ones, so the order matters.
@@ -140,8 +147,8 @@ public class ApiClient {
     }
 
     /**
-     * Sends the balance request; the callback gets the parsed object, or null on request failure
-     * or invalid JSON.
+     * Sends the balance request; the callback gets the parsed object, or null on request failure,
+     * an error status or invalid JSON.
      */
     public void fetchBalance(final JsonCallback bCallback) {
         Request.Builder request = new Request.Builder();
@@ -151,16 +158,18 @@ public class ApiClient {
         this.httpClient.newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call _call, IOException e) {
-                bCallback.onJsonLoaded(null);
+                if (bCallback != null)
+                    bCallback.onJsonLoaded(null);
                 e.printStackTrace();
             }
 
             @Override
             public void onResponse(Call _call, Response response) throws IOException {
-                // The body is read before the status is checked; non-success throws instead of
-                // calling the callback.
+                // The body is read before the status is checked; non-success passes null to the
+                // callback, then throws, which OkHttp only logs.
                 String responseBody = response.body().string().toString();
                 if (!response.isSuccessful()) {
+                    if (bCallback != null) bCallback.onJsonLoaded(null);
                     throw new IOException("Unexpected code " + response);
                 } else if (bCallback == null) {
                 } else {
@@ -242,6 +251,7 @@ public class ApiClient {
                     // from this response.
                     AlertDatabaseHelper alertDb = new AlertDatabaseHelper(apiClient.context);
                     alertDb.getOrInsertAlert(notificationItem.id);
+                    alertDb.close();
                     // Only items that parsed fully are recorded; a stored alert whose item failed
                     // to parse is deleted below.
                     notificationIds.add(notificationItem.id);
@@ -262,6 +272,7 @@ public class ApiClient {
                     alertIds.add(id);
                 }
             }
+            cursor.close();
 
             // Remove stored alerts that are no longer returned by the server
             if (alertIds.size() > 0) {

@@ -39,15 +39,15 @@ public class BadgeView extends View {
 
     /**
      * Initializers run after super(context), so getContext() works here; at density 3.0 this gives
-     * 3 px.
+     * 36 px. onDraw hands it to textPaint.
      */
-    public int textSize = dpToPx(1);
+    public int textSize = dpToPx(12);
 
     public BadgeView(Context context) {
         super(context);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        // The paints copy textColor, textSize and badgeColor once, at construction.
+        // The paints copy textColor and badgeColor once, at construction.
         textPaint.setColor(textColor);
         textPaint.setStyle(Style.FILL);
         textPaint.setTextSize(textSize);
@@ -77,6 +77,7 @@ public class BadgeView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        textPaint.setTextSize(textSize);
         RectF rect = new RectF(0, 0, this.getMeasuredWidth(),
                 this.getMeasuredHeight());
         FontMetrics fontMetrics = textPaint.getFontMetrics();
@@ -87,9 +88,8 @@ public class BadgeView extends View {
         // Values outside 1 to 5 draw nothing beyond the base view.
         switch (shape) {
             case 1: // circle
-                // Integer division and width alone: width 21 gives radius 10, and a height under
-                // the width clips the circle.
-                float radius = getMeasuredWidth() / 2;
+                // The smaller side sets the radius, so the circle fits the view.
+                float radius = Math.min(getMeasuredWidth(), getMeasuredHeight()) / 2f;
 
                 canvas.drawCircle(getMeasuredWidth() / 2f, getMeasuredHeight() / 2f,
                         radius, backgroundPaint);

@@ -15,8 +15,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Parses the response body as a JSON array for the listener. Null is passed on transport failure
- * or when the body is not a valid array.
+ * Parses the response body as a JSON array for the listener. Null is passed on transport failure,
+ * an error status or when the body is not a valid array.
  */
 public class HomeArrayCallback implements Callback {
     public final ApiClient.ResponseListener callback;
@@ -32,15 +32,18 @@ public class HomeArrayCallback implements Callback {
      */
     @Override
     public void onFailure(Call call, IOException e) {
-        ((ArrayCallback)this.callback).onArrayLoaded(((JSONArray)null));
+        if(this.callback != null)
+            ((ArrayCallback)this.callback).onArrayLoaded(((JSONArray)null));
         e.printStackTrace();
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        // The body can be consumed only once, so it is read before the status check.
+        // The body can be consumed only once, so it is read before the status check. A non-success
+        // status passes null to the listener, then throws, which OkHttp only logs.
         String body = response.body().string().toString();
         if(!response.isSuccessful()) {
+            if(this.callback != null) ((ArrayCallback)this.callback).onArrayLoaded(((JSONArray)null));
             throw new IOException("Unexpected code " + response);
         }
         else if(this.callback == null) {

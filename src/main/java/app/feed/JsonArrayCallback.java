@@ -14,8 +14,8 @@ import org.json.JSONException;
 
 /**
  * Parses the response body as a JSON array and reports to a notifications listener by code: -1 on
- * transport failure, -2 when the body is not a valid array, 1 for an empty array, 0 with the
- * parsed items otherwise.
+ * transport failure or an error status, -2 when the body is not a valid array, 1 for an empty
+ * array, 0 with the parsed items otherwise.
  */
 public class JsonArrayCallback implements Callback
 {
@@ -35,18 +35,21 @@ public class JsonArrayCallback implements Callback
     @Override
     public void onFailure( Call call, IOException e )
     {
-        ( ( NotificationsListHandler ) this.callback ).onNotificationsLoaded( -1, null, null );
+        if ( this.callback != null )
+            ( ( NotificationsListHandler ) this.callback ).onNotificationsLoaded( -1, null, null );
         e.printStackTrace();
     }
 
     @Override
     public void onResponse( Call call, Response response ) throws IOException
     {
-        // The body is read before the status check because it can be consumed only once.
+        // The body is read before the status check because it can be consumed only once. A
+        // non-success status reports -1, then throws, which OkHttp only logs.
         String myResponse = response.body().string().toString();
 
         if ( !response.isSuccessful() )
         {
+            if ( this.callback != null ) ( ( NotificationsListHandler ) this.callback ).onNotificationsLoaded( -1, null, null );
             throw new IOException( "Unexpected code " + response );
         }
         else

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Parses a response body into a JSONObject for the callback. The callback receives null on request
- * failure or invalid JSON, so it must accept null.
+ * failure, an error status or invalid JSON, so it must accept null.
  */
 public class JsonResponseHandler implements Callback {
     public final ApiClient.JsonCallback callback;
@@ -27,6 +27,7 @@ public class JsonResponseHandler implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         String res = response.body().string().toString();
         if (!response.isSuccessful()) {
+            if (this.callback != null) this.callback.onJsonLoaded(null);
             throw new IOException("Unexpected code " + response);
         } else if (this.callback == null) {
         } else {
@@ -49,7 +50,8 @@ public class JsonResponseHandler implements Callback {
 
     @Override
     public void onFailure(Call _call, IOException e) {
-        this.callback.onJsonLoaded(null);
+        if (this.callback != null)
+            this.callback.onJsonLoaded(null);
         e.printStackTrace();
     }
 }

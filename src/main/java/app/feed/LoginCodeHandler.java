@@ -21,10 +21,9 @@ public class LoginCodeHandler implements ApiClient.JsonCallback {
 
     @Override
     public void onJsonLoaded(JSONObject json) {
-        // A null json throws NullPointerException, which the last catch swallows; no toast is
-        // shown and the button state is left as it was.
+        // A null json (failed request) or one without a status takes the error path below.
         try {
-            if (json.getInt("status") > 0) {
+            if (json != null && json.optInt("status") > 0) {
                 App.saveLogin(json.getString("token"), activity.userInput.getText().toString());
                 activity.runOnUiThread(new Runnable() {
                     @Override

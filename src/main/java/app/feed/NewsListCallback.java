@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the response body as a JSON object for the listener. Null is passed on transport failure
- * or when the body is not a valid object. The ApiClient argument is not kept.
+ * Parses the response body as a JSON object for the listener. Null is passed on transport failure,
+ * an error status or when the body is not a valid object. The ApiClient argument is not kept.
  */
 public class NewsListCallback implements Callback
 {
@@ -28,7 +28,8 @@ public class NewsListCallback implements Callback
     @Override
     public void onFailure( Call call, IOException e )
     {
-        this.callback.onJsonLoaded( ( JSONObject ) null );
+        if ( this.callback != null )
+            this.callback.onJsonLoaded( ( JSONObject ) null );
         e.printStackTrace();
     }
 
@@ -36,11 +37,12 @@ public class NewsListCallback implements Callback
     public void onResponse( Call call, Response response ) throws IOException
     {
         // The body can be consumed only once, so it is read before the status check. A non-success
-        // status then throws instead of notifying the listener.
+        // status passes null to the listener, then throws, which OkHttp only logs.
         String myResponse = response.body().string().toString();
 
         if ( !response.isSuccessful() )
         {
+            if ( this.callback != null ) this.callback.onJsonLoaded( ( JSONObject ) null );
             throw new IOException( "Unexpected code " + response );
         }
         else

@@ -20,10 +20,13 @@ public class NotificationsListHandler implements ApiClient.NotificationsCallback
     public void onNotificationsLoaded(int status, ArrayList<NotificationsActivity.NotificationItem> notifications, JSONArray jArray) {
         // A null list leaves the badge and activity.notifications unchanged.
         if (notifications != null) {
-            Log.i("last_id", "" + notifications.get(0).id);
-            Log.i("last_id_sys", "" + App.preferences.getInt("lastid", 0));
-            int tmpAlertLastId = notifications.get(0).id;
-            int alertLastSysId = App.preferences.getInt("lastid", 0);
+            // the list is empty when no item of the answer parsed
+            if (!notifications.isEmpty()) {
+                Log.i("last_id", "" + notifications.get(0).id);
+                Log.i("last_id_sys", "" + App.preferences.getInt("lastid", 0));
+                int tmpAlertLastId = notifications.get(0).id;
+                int alertLastSysId = App.preferences.getInt("lastid", 0);
+            }
             // updateBadge touches views, so it is posted to the UI thread.
             this.activity.runOnUiThread(new Runnable() {
                 @Override

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Parses the response body as a JSON object for the listener. Null is passed on transport failure
- * or an invalid body.
+ * Parses the response body as a JSON object for the listener. Null is passed on transport failure,
+ * an error status or an invalid body.
  */
 public class SettingsObjectCallback implements Callback
 {
@@ -28,7 +28,8 @@ public class SettingsObjectCallback implements Callback
   @Override
   public void onFailure( Call call, IOException e )
   {
-    this.callback.onJsonLoaded( ( JSONObject )null );
+    if ( this.callback != null )
+      this.callback.onJsonLoaded( ( JSONObject )null );
     e.printStackTrace();
   }
 
@@ -36,12 +37,13 @@ public class SettingsObjectCallback implements Callback
   public void onResponse( Call call, Response response )
     throws IOException
   {
-    // The body is read once before the status check. A non-success status throws without notifying
-    // the listener.
+    // The body is read once before the status check. A non-success status passes null to the
+    // listener, then throws, which OkHttp only logs.
     String myResponse = response.body().string().toString();
 
     if ( !response.isSuccessful() )
     {
+      if ( this.callback != null ) this.callback.onJsonLoaded( ( JSONObject )null );
       throw new IOException( "Unexpected code " + response );
     }
     // A null listener skips header logging, parsing and delivery.

@@ -87,6 +87,7 @@ public class BitcoinActivity extends AppCompatActivity {
             public void onRefresh() {
                 if (prices != null) {
                     prices.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 loadPrices();
                 refreshLayout.setRefreshing(false);
@@ -145,9 +146,8 @@ public class BitcoinActivity extends AppCompatActivity {
 
                             JSONObject jsonEntry = result.getJSONObject("result");
 
-                            if (prices != null) {
-                                prices.clear();
-                            }
+                            // The rows are read here and handed to the adapter's list on the main thread.
+                            final List<PriceItem> loaded = new ArrayList<>();
 
                             Iterator<String> iterator = jsonEntry.keys();
                             while (iterator.hasNext()) {
@@ -158,8 +158,17 @@ public class BitcoinActivity extends AppCompatActivity {
                                 priceItem.price = jsonObject.getString("p");
                                 priceItem.change = jsonObject.getString("dt");
 
-                                prices.add(priceItem);
+                                loaded.add(priceItem);
                             }
+                            App.handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (prices != null) {
+                                        prices.clear();
+                                    }
+                                    prices.addAll(loaded);
+                                }
+                            });
                             Log.i("i_bitcoin_list", prices.size() + "");
                             Log.i("i_bitcoin_list", adapter.getItemCount() + "");
 
@@ -186,7 +195,7 @@ public class BitcoinActivity extends AppCompatActivity {
         // Build a no-cache request and enqueue it on the API client
         Request.Builder builder = new Request.Builder();
         builder.addHeader("Cache-Control", "no-cache");
-        builder.url("http://api.pricefeed.example/app/api/bitcoin.php?r=" + new Random() + "&token=" + App.getToken());
+        builder.url("https://api.pricefeed.example/app/api/bitcoin.php?r=" + new Random() + "&token=" + App.getToken());
         Request request = builder.build();
         Call call = client.httpClient.newCall(request);
         call.enqueue(new JsonResponseCallback(client, callback));

@@ -248,12 +248,14 @@ public class HomeActivity extends AppCompatActivity {
         NotificationsListHandler notificationsHandler = new NotificationsListHandler(this);
         Request notificationsRequest = new Request.Builder()
                 .addHeader("Cache-Control", "no-cache")
-                .url("http://service.example/app/api/notifications.php?r=" + new Random() + "&token=" + App.getToken())
+                .url("https://service.example/app/api/notifications.php?r=" + new Random() + "&token=" + App.getToken())
                 .build();
         client.httpClient.newCall(notificationsRequest).enqueue(new JsonArrayCallback(client, notificationsHandler));
 
         ApiClient.JsonCallback dateCallback = new ApiClient.JsonCallback() {
             @Override public void onJsonLoaded(org.json.JSONObject json) {
+                // HomeObjectCallback hands over null when the request or its parsing failed
+                if (json == null) return;
                 try { String year = json.getString("day");
                     String shamsi_year = json.getString("shamsi_year");
                     String shamsi_month = json.getString("shamsi_month");
@@ -299,7 +301,7 @@ public class HomeActivity extends AppCompatActivity {
         };
         Request sliderRequest = new Request.Builder()
                 .addHeader("Cache-Control", "no-cache")
-                .url("http://service.example/app/api/slider.php?r=" + new Random() + "&token=" + App.getToken())
+                .url("https://service.example/app/api/slider.php?r=" + new Random() + "&token=" + App.getToken())
                 .build();
         client.httpClient.newCall(sliderRequest).enqueue(new HomeArrayCallback(client, sliderListener));
 
@@ -368,6 +370,7 @@ public class HomeActivity extends AppCompatActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if(menuOpen){ drawer.a(); return true; }
             moveTaskToBack(true);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -397,6 +400,10 @@ public class HomeActivity extends AppCompatActivity {
 
         client.fetchBalance(new ShopInfoHandler(this));
 
+        // a resume without a stop in between would otherwise leave the last timer running
+        if (this.refreshTimer != null) {
+            this.refreshTimer.cancel();
+        }
         this.refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
@@ -416,6 +423,14 @@ public class HomeActivity extends AppCompatActivity {
             this.refreshTimer.purge();
         }
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // the clock and the slider repost themselves; they end with the screen
+        timeHandler.removeCallbacksAndMessages(null);
+        sliderHandler.removeCallbacksAndMessages(null);
+    }
+
     public void updateBadge() {
         // Get database reference
         AlertDatabaseHelper alertDatabaseHelper = new AlertDatabaseHelper(this);
@@ -435,6 +450,7 @@ public class HomeActivity extends AppCompatActivity {
         Cursor cursor_ = db_.rawQuery(selectQuery_, null);
         int allcount = cursor_.getCount();
         cursor_.close();
+        alertDatabaseHelper.close();
         Log.i("count_", "" + allcount);
 
         // Remove existing badge if present

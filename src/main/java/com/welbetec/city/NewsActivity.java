@@ -42,7 +42,7 @@ public class NewsActivity extends AppCompatActivity {
         ApiClient client = new ApiClient(this);
         Request request = new Request.Builder()
                 .addHeader("Cache-Control", "no-cache")
-                .url("http://service.example/app/api/news.php?r=" + new Random() + "&token=" + App.getToken())
+                .url("https://service.example/app/api/news.php?r=" + new Random() + "&token=" + App.getToken())
                 .build();
         client.httpClient.newCall(request).enqueue(new NewsListCallback(client, new ApiClient.JsonCallback() {
             @Override

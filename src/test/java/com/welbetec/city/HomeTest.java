@@ -11,9 +11,17 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends ServerTest {
@@ -52,7 +60,7 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
-    public void changedPriceArrivesWithTheRefresh() throws Exception {
+    public void changedPricesArriveWithTheRefreshAlsoWhenFewerThanTen() throws Exception {
         ActivityController<HomeActivity> controller = loginToHome("12345");
         HomeActivity home = controller.get();
         String json = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
@@ -61,6 +69,36 @@ public class HomeTest extends ServerTest {
         controller.pause().stop().restart().start().resume();
         await(() -> home.rates.get(0).price.equals("35,000,000"));
         await(() -> price(home, 0).getText().toString().equals("35,000,000"));
+
+        // a list too short for the reordering comes in the server's order
+        JSONObject all = new JSONObject(new String(Files.readAllBytes(data), StandardCharsets.UTF_8));
+        JSONArray prices = all.getJSONArray("prices");
+        all.put("prices", new JSONArray().put(prices.get(0)).put(prices.get(1)).put(prices.get(2)));
+        Files.write(data, all.toString().getBytes(StandardCharsets.UTF_8));
+        controller.pause().stop().restart().start().resume();
+        await(() -> home.rates.size() == 3);
+        assertEquals("mesghal", home.rates.get(2).code);
+        await(() -> home.recyclerView.getAdapter().getItemCount() == 3 && price(home, 2) != null);
+        assertEquals("148,400,000", price(home, 2).getText().toString());
+    }
+
+    @Test
+    public void aResumeKeepsOneRefreshTimerAndTheClockAndSliderEndWithTheScreen() throws Exception {
+        ActivityController<HomeActivity> controller = loginToHome("12345");
+        HomeActivity home = controller.get();
+        await(() -> home.selectedIndex == 0);
+        Timer first = home.refreshTimer;
+        controller.pause().resume();
+        assertNotSame(first, home.refreshTimer);
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 1000));
+        assertTrue(home.timeHandler.hasMessagesOrCallbacks() && home.sliderHandler.hasMessagesOrCallbacks());
+        controller.pause().stop().destroy();
+        assertFalse(home.timeHandler.hasMessagesOrCallbacks());
+        assertFalse(home.sliderHandler.hasMessagesOrCallbacks());
     }
 
     static void swipe(HomeActivity home, float fromX, float toX, long holdMillis) throws Exception {

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+
+import java.nio.file.Files;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +31,7 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void wrongCodeIsRefusedAndConfirmComesBack() throws Exception {
+    public void wrongCodeOrAServerErrorIsRefusedAndConfirmComesBack() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.userInput.setText("99999");
         main.confirmButton.performClick();
@@ -39,6 +41,17 @@ public class LoginTest extends ServerTest {
         assertTrue(main.confirmButton.isEnabled());
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("", App.getToken());
+
+        // the server answers 500 on a data file it can't read
+        Files.write(data, "{".getBytes());
+        main.userInput.setText("12345");
+        main.confirmButton.performClick();
+        assertFalse(main.confirmButton.isEnabled());
+        int shown = ShadowToast.shownToastCount();
+        await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("کد تایید نادرست است", ShadowToast.getTextOfLatestToast());
+        assertTrue(main.confirmButton.isEnabled());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -57,12 +70,20 @@ public class LoginTest extends ServerTest {
     }
 
     @Test
-    public void storedTokenGoesOnDirectlyAndAnEmptyPriceAnswerShowsTheError() throws Exception {
+    public void storedTokenGoesOnDirectlyAndAnEmptyOrFailedPriceAnswerShowsTheError() throws Exception {
         App.saveLogin("not-issued", "12345");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertFalse(main.confirmButton.isEnabled());
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("خطا رویداده است", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+
+        // the server answers 500 on a data file it can't read
+        Files.write(data, "{".getBytes());
+        int shown = ShadowToast.shownToastCount();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("خطا رویداده است", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 }

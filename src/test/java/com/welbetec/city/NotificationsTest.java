@@ -18,7 +18,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
+import app.feed.ApiClient;
+import app.feed.NotificationsListHandler;
+import org.json.JSONArray;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +49,17 @@ public class NotificationsTest extends ServerTest {
         Intent fromSystem = new Intent(RuntimeEnvironment.getApplication(), NotificationsActivity.class).putExtra("local_not", "x");
         NotificationsActivity empty = Robolectric.buildActivity(NotificationsActivity.class, fromSystem).setup().get();
         assertEquals(0, list(empty).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAnswerWithNoUsableItemEmptiesTheListAndDropsTheBadge() throws Exception {
+        HomeActivity home = loginToHome("12345").get();
+        // as JsonArrayCallback hands it on: the item has no content, so none parses
+        JSONArray answer = new JSONArray("[{\"id\": 101}]");
+        new NotificationsListHandler(home).onNotificationsLoaded(0, ApiClient.parseNotifications(HomeActivity.client, answer), answer);
+        assertTrue(home.notifications.isEmpty());
+        await(() -> home.badgeView.getParent() == null);
+        assertNull(home.badgeView.getParent());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
@@ -15,6 +16,12 @@ import org.robolectric.Robolectric;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.feed.core.model.PriceItem;
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,17 +70,47 @@ public class PricePagesTest extends ServerTest {
         assertTrue(dollar.isFinishing());
     }
 
+    /**
+     * Pulls the page down: its list is emptied and the adapter told at once; the answer's rows
+     * reach the list only on the main thread, where the adapter is told again.
+     */
+    static void pullToRefresh(SwipeRefreshLayout layout, RecyclerView.Adapter adapter, List<PriceItem> prices, int rows) throws Exception {
+        List<Integer> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                told.add(prices.size());
+            }
+        });
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        assertEquals(Arrays.asList(0), told);
+        Dispatcher network = HomeActivity.client.httpClient.dispatcher();
+        for (int i = 0; i < 200 && network.runningCallsCount() + network.queuedCallsCount() > 0; i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(0, prices.size());
+        await(() -> told.size() == 2);
+        assertEquals(Arrays.asList(0, rows), told);
+    }
+
     @Test
-    public void pullToRefreshBringsAChangedPrice() throws Exception {
+    public void pullToRefreshEmptiesEachPageThenBringsAChangedPrice() throws Exception {
         DollarActivity dollar = openFromMenu(R.id.dollar_item, DollarActivity.class);
         await(() -> dollar.progressLayout.getVisibility() == View.GONE);
         String json = new String(Files.readAllBytes(data), StandardCharsets.UTF_8);
         Files.write(data, json.replace("1,012,000", "1,020,000").getBytes(StandardCharsets.UTF_8));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(dollar.refreshLayout)).onRefresh();
-        await(() -> dollar.prices.size() == 4 && "1,020,000".equals(dollar.prices.get(0).price));
+        pullToRefresh(dollar.refreshLayout, dollar.adapter, dollar.prices, 4);
+        assertEquals("1,020,000", dollar.prices.get(0).price);
         await(() -> row(dollar.getWindow().getDecorView(), 0, R.id.txtPrice).equals("1,020,000"));
+
+        CoinActivity coin = openFromMenu(R.id.gold_item, CoinActivity.class);
+        await(() -> coin.progressLayout.getVisibility() == View.GONE);
+        pullToRefresh(coin.refreshLayout, coin.adapter, coin.prices, 4);
+        BitcoinActivity bitcoin = openFromMenu(R.id.bitcoin_item, BitcoinActivity.class);
+        await(() -> bitcoin.progressLayout.getVisibility() == View.GONE);
+        pullToRefresh(bitcoin.refreshLayout, bitcoin.adapter, bitcoin.prices, 3);
     }
 
     @Test
