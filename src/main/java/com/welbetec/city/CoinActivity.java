@@ -169,7 +169,7 @@ public class CoinActivity extends AppCompatActivity {
                                     prices.addAll(loaded);
                                 }
                             });
-                            Log.i("i_bitcoin_list", prices.size() + "");
+                            Log.i("i_bitcoin_list", loaded.size() + "");
                             Log.i("i_bitcoin_list", adapter.getItemCount() + "");
 
                         }
