@@ -20,7 +20,7 @@ import com.welbetec.city.utils.TextViewShabnamPersian;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.feed.UpdateTimerTask;
+import app.feed.DollarRefreshTask;
 import app.feed.ApiClient;
 import app.feed.JsonResponseListener;
 import app.feed.core.model.PriceItem;
@@ -106,7 +106,7 @@ public class DollarActivity extends AppCompatActivity {
         super.onResume();
         stopTimer();
         refreshTimer = new Timer();
-        refreshTimer.scheduleAtFixedRate(new UpdateTimerTask(DollarActivity.this), 10000, 60000);
+        refreshTimer.scheduleAtFixedRate(new DollarRefreshTask(DollarActivity.this), 10000, 60000);
     }
 
     @Override

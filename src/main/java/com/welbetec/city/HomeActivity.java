@@ -37,16 +37,16 @@ import com.welbetec.city.utils.SingleLineTextView;
 import com.yy.mobile.rollingtextview.RollingTextView;
 
 import app.feed.AboutClickListener;
-import app.feed.AboutClickListener2;
+import app.feed.TermsClickListener;
 import app.feed.AlertDatabaseHelper;
 import app.feed.ApiClient;
 import app.feed.BadgeView;
 import app.feed.BannerRotationTask;
 import app.feed.ExitClickListener;
-import app.feed.HomeAlertClickListener;
+import app.feed.HomeContactClickListener;
 import app.feed.HomeBalanceClickListener;
 import app.feed.HomeArrayCallback;
-import app.feed.HomeBinder;
+import app.feed.HomeMenuListener;
 import app.feed.HomeBitcoinClickListener;
 import app.feed.HomeCoinClickListener;
 import app.feed.HomeDollarClickListener;
@@ -336,11 +336,11 @@ public class HomeActivity extends AppCompatActivity {
         View menuLayout = LayoutInflater.from(this).inflate(R.layout.lay_menu, null);
         root.addView(menuLayout); View lay_close = menuLayout.findViewById(R.id.lay_close);
         f.j.a.a.g_2.a builder = new f.j.a.a.g_2.a(menuLayout, lay_close, btn);
-        builder.f = 250; builder.d = tableLayout; builder.g = true; builder.e = new HomeBinder(this);
+        builder.f = 250; builder.d = tableLayout; builder.g = true; builder.e = new HomeMenuListener(this);
         drawer = new f.j.a.a.g_2(builder, null);
 
         View contactItem= (View) menuLayout.findViewById(R.id.contact_item);
-        contactItem.setOnClickListener(new HomeAlertClickListener(this));
+        contactItem.setOnClickListener(new HomeContactClickListener(this));
 
         View about_item= (View) menuLayout.findViewById(R.id.news_item);
         about_item.setOnClickListener(new HomeNewsClickListener(this));
@@ -358,7 +358,7 @@ public class HomeActivity extends AppCompatActivity {
         View about = (View) menuLayout.findViewById(R.id.about_item);
         about.setOnClickListener(new AboutClickListener(this));
         View rul = (View) menuLayout.findViewById(R.id.rul_item);
-        rul.setOnClickListener(new AboutClickListener2(this));
+        rul.setOnClickListener(new TermsClickListener(this));
         View exit = (View) menuLayout.findViewById(R.id.exit_item);
         exit.setOnClickListener(new ExitClickListener(this));
 

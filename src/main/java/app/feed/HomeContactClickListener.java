@@ -10,10 +10,10 @@ import com.welbetec.city.HomeActivity;
 /**
  * Home menu entry that calls drawer.a(), then shows the DialogHelper dialog for the activity.
  */
-public class HomeAlertClickListener implements OnClickListener {
+public class HomeContactClickListener implements OnClickListener {
     public final HomeActivity activity;
 
-    public HomeAlertClickListener(HomeActivity activity) {
+    public HomeContactClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 

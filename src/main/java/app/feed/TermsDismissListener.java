@@ -7,7 +7,7 @@ import app.common.ui.DialogHolder;
 /**
  * Dismisses whatever dialog is in DialogHolder.dialog, which must be set before this click.
  */
-public final class DismissDialogListener2 implements View.OnClickListener {
+public final class TermsDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {

@@ -5,11 +5,11 @@ import com.welbetec.city.HomeActivity;
 /**
  * The slide-down menu's listener: keeps HomeActivity.menuOpen in step with the menu.
  */
-public class HomeBinder implements f.j.a.b.a
+public class HomeMenuListener implements f.j.a.b.a
 {
     public final HomeActivity activity;
 
-    public HomeBinder( HomeActivity homeActivity )
+    public HomeMenuListener( HomeActivity homeActivity )
     {
         this.activity = homeActivity;
     }

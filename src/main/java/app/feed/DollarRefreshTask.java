@@ -7,10 +7,10 @@ import java.util.TimerTask;
 /**
  * TimerTask runs on the Timer's own thread, so loadPrices() is called off the main thread.
  */
-public class UpdateTimerTask extends TimerTask {
+public class DollarRefreshTask extends TimerTask {
     public final DollarActivity activity;
 
-    public UpdateTimerTask(DollarActivity activity) {
+    public DollarRefreshTask(DollarActivity activity) {
         this.activity = activity;
     }
 

@@ -16,10 +16,10 @@ import com.welbetec.city.R;
  * Shows the terms dialog from the home screen; the dialog is kept in the static
  * DialogHolder.dialog so a separate dismiss listener can close it.
  */
-public class AboutClickListener2 implements View.OnClickListener {
+public class TermsClickListener implements View.OnClickListener {
     public final HomeActivity activity;
 
-    public AboutClickListener2(HomeActivity activity) {
+    public TermsClickListener(HomeActivity activity) {
         this.activity = activity;
     }
 
@@ -37,7 +37,7 @@ public class AboutClickListener2 implements View.OnClickListener {
         TextView textView2 = (TextView) inflate.findViewById(R.id.tv_title);
         textView.setText("آگاهی حق شماست ...\nاین اپلیکیشن به روزترین و معتبرترین قیمتهای طلا و مسکوکات بازار سرمایه ایران و جهان را در اختیار کاربران قرار میدهد و تلاش میکند که با استفاده از مرجع اطلاعات قابل اطمینان داده های دقیق و به لحظه را ارائه دهد با وجود این تلاش ها مجموعه نمونه ، اطلاعات ارائه شده در این اپلیکیشن را به دلیل وجود اختلال در منابع اطلاعاتی و سامانه های پشتیبانی و سرورها و هر عامل دیگری را که مانع عملکرد صحیح نرم افزار شود را قطعا تضمین نمیکند . و مسئولیت هر گونه استفاده از اطلاعات این نرم افزار ، بر عهده کاربران محترم میباشد و هیچ گونه مسئولیتی بابت زیان و خسارت احتمالی کاربران متوجه این مجموعه نمی شود");
         textView2.setText("قوانین و مقررات");
-        button.setOnClickListener(new DismissDialogListener2());
+        button.setOnClickListener(new TermsDismissListener());
         // Replaces any earlier reference, so the dismiss listeners always act on the newest
         // dialog.
         DialogHolder.dialog = builder.create();
