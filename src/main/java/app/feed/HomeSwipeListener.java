@@ -23,11 +23,11 @@ public class HomeSwipeListener implements View.OnTouchListener
     {
         int action = event.getAction();
 
-        // Action 0 (ACTION_DOWN) records the start and 1 (ACTION_UP) evaluates the gesture. Other
+        // ACTION_DOWN records the start and ACTION_UP evaluates the gesture. Other
         // actions are not consumed.
-        if ( action != 0 )
+        if ( action != MotionEvent.ACTION_DOWN )
         {
-            if ( action != 1 )
+            if ( action != MotionEvent.ACTION_UP )
             {
                 return false;
             }

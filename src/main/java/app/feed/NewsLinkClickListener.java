@@ -29,7 +29,7 @@ public class NewsLinkClickListener implements View.OnClickListener
         if ( this.item.url.length() > 0 )
         {
             String url = this.item.url;
-            Intent i = new Intent( "android.intent.action.VIEW" );
+            Intent i = new Intent( Intent.ACTION_VIEW );
             i.setData( Uri.parse( url ) );
             this.owner.newsActivity.startActivity( i );
         }

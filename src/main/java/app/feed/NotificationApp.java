@@ -32,11 +32,11 @@ public class NotificationApp extends Application
     Intent notifyIntent = new Intent( context, NotificationsActivity.class );
 
     notifyIntent.putExtra( "local_not", "hi my name is local" );
-    notifyIntent.setFlags( 603979776 );
-    PendingIntent pendingIntent = PendingIntent.getActivity( context, notificationId, notifyIntent, 134217728 );
-    Uri defaultSoundUri = RingtoneManager.getDefaultUri( 2 );
+    notifyIntent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP );
+    PendingIntent pendingIntent = PendingIntent.getActivity( context, notificationId, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+    Uri defaultSoundUri = RingtoneManager.getDefaultUri( RingtoneManager.TYPE_NOTIFICATION );
     Notification notification = new Notification.Builder( context ).setContentTitle( title ).setTicker( title ).setContentText( desc ).setSmallIcon( R.mipmap.ico ).setSound( defaultSoundUri ).setContentIntent( pendingIntent ).setAutoCancel( true ).build();
-    NotificationManager notificationManager = ( NotificationManager )context.getSystemService( "notification" );
+    NotificationManager notificationManager = ( NotificationManager )context.getSystemService( Context.NOTIFICATION_SERVICE );
 
     notificationManager.notify( notificationId, notification );
   }
@@ -45,11 +45,11 @@ public class NotificationApp extends Application
   {
     notificationId = Math.max( notificationId + 1, (int)(System.currentTimeMillis() & 0xFFFFFFF) );
     // The notification opens the url in whichever app handles VIEW for it.
-    Intent notifyIntent = new Intent( "android.intent.action.VIEW", Uri.parse( url ) );
-    PendingIntent pendingIntent = PendingIntent.getActivity( context, notificationId, notifyIntent, 134217728 );
-    Uri defaultSoundUri = RingtoneManager.getDefaultUri( 2 );
+    Intent notifyIntent = new Intent( Intent.ACTION_VIEW, Uri.parse( url ) );
+    PendingIntent pendingIntent = PendingIntent.getActivity( context, notificationId, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT );
+    Uri defaultSoundUri = RingtoneManager.getDefaultUri( RingtoneManager.TYPE_NOTIFICATION );
     Notification notification = new Notification.Builder( context ).setContentTitle( title ).setTicker( title ).setContentText( desc ).setSmallIcon( R.mipmap.ico ).setSound( defaultSoundUri ).setContentIntent( pendingIntent ).setAutoCancel( true ).build();
-    NotificationManager notificationManager = ( NotificationManager )context.getSystemService( "notification" );
+    NotificationManager notificationManager = ( NotificationManager )context.getSystemService( Context.NOTIFICATION_SERVICE );
 
     notificationManager.notify( notificationId, notification );
   }

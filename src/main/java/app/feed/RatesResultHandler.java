@@ -34,7 +34,7 @@ public class RatesResultHandler implements ApiClient.PricesCallback
                 @Override
                 public void run()
                 {
-                    Toast.makeText( RatesResultHandler.this.activity, "خطا رویداده است", 0 ).show();
+                    Toast.makeText( RatesResultHandler.this.activity, "خطا رویداده است", Toast.LENGTH_SHORT ).show();
                 }
             } );
         }

@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Button;
@@ -41,8 +42,8 @@ public class TermsClickListener implements View.OnClickListener {
         // Replaces any earlier reference, so the dismiss listeners always act on the newest
         // dialog.
         DialogHolder.dialog = builder.create();
-        // Color 0 is fully transparent, so only the layout's own background is drawn.
-        DialogHolder.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window lets the layout's own background show alone.
+        DialogHolder.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DialogHolder.dialog.show();
     }
 }

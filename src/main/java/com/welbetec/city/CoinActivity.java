@@ -68,8 +68,8 @@ public class CoinActivity extends AppCompatActivity {
         App.currentActivity = this;
 
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager.setOrientation(1);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         adapter = new CoinPriceAdapter(prices, getApplicationContext());
         recyclerView.setLayoutManager(new GridLayoutManager(CoinActivity.this, 1));
