@@ -88,7 +88,7 @@ public class ApiClient {
             public void onResponse(Call _call, Response response) throws IOException {
                 // The body is read before the success check, so it is consumed even on an error
                 // status.
-                String res = response.body().string().toString();
+                String res = response.body().string();
                 // A non-success status reports -1, then throws, which OkHttp only logs; a null
                 // callback skips all handling.
                 if (!response.isSuccessful()) {
@@ -167,7 +167,7 @@ public class ApiClient {
             public void onResponse(Call _call, Response response) throws IOException {
                 // The body is read before the status is checked; non-success passes null to the
                 // callback, then throws, which OkHttp only logs.
-                String responseBody = response.body().string().toString();
+                String responseBody = response.body().string();
                 if (!response.isSuccessful()) {
                     if (bCallback != null) bCallback.onJsonLoaded(null);
                     throw new IOException("Unexpected code " + response);

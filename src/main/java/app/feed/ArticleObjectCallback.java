@@ -38,7 +38,7 @@ public class ArticleObjectCallback implements Callback
     {
         // The body can be consumed only once, so it is read before the status check. A non-success
         // status passes null to the listener, then throws, which OkHttp only logs.
-        String myResponse = response.body().string().toString();
+        String myResponse = response.body().string();
 
         if ( !response.isSuccessful() )
         {

@@ -33,7 +33,7 @@ public class HomeArrayCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         if(this.callback != null)
-            ((ArrayCallback)this.callback).onArrayLoaded(((JSONArray)null));
+            ((ArrayCallback)this.callback).onArrayLoaded(null);
         e.printStackTrace();
     }
 
@@ -41,9 +41,9 @@ public class HomeArrayCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         // The body can be consumed only once, so it is read before the status check. A non-success
         // status passes null to the listener, then throws, which OkHttp only logs.
-        String body = response.body().string().toString();
+        String body = response.body().string();
         if(!response.isSuccessful()) {
-            if(this.callback != null) ((ArrayCallback)this.callback).onArrayLoaded(((JSONArray)null));
+            if(this.callback != null) ((ArrayCallback)this.callback).onArrayLoaded(null);
             throw new IOException("Unexpected code " + response);
         }
         else if(this.callback == null) {
@@ -63,7 +63,7 @@ public class HomeArrayCallback implements Callback {
                 ((ArrayCallback)this.callback).onArrayLoaded(array);
             }
             catch(JSONException e) {
-                ((ArrayCallback)this.callback).onArrayLoaded(((JSONArray)null));
+                ((ArrayCallback)this.callback).onArrayLoaded(null);
                 e.printStackTrace();
             }
 

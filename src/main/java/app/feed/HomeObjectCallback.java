@@ -27,7 +27,7 @@ public class HomeObjectCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         if(this.callback != null)
-            this.callback.onJsonLoaded(((JSONObject)null));
+            this.callback.onJsonLoaded(null);
         e.printStackTrace();
     }
 
@@ -35,9 +35,9 @@ public class HomeObjectCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         // The body can be consumed only once, so it is read before the status check. A non-success
         // status passes null to the listener, then throws, which OkHttp only logs.
-        String body = response.body().string().toString();
+        String body = response.body().string();
         if(!response.isSuccessful()) {
-            if(this.callback != null) this.callback.onJsonLoaded(((JSONObject)null));
+            if(this.callback != null) this.callback.onJsonLoaded(null);
             throw new IOException("Unexpected code " + response);
         }
         else if(this.callback == null) {
@@ -57,7 +57,7 @@ public class HomeObjectCallback implements Callback {
                 this.callback.onJsonLoaded(json);
             }
             catch(JSONException e) {
-                this.callback.onJsonLoaded(((JSONObject)null));
+                this.callback.onJsonLoaded(null);
                 e.printStackTrace();
             }
 

@@ -35,7 +35,6 @@ public class HomeSwipeListener implements View.OnTouchListener
             this.activity.touchEndX = event.getX();
             this.activity.touchEndY = event.getY();
             this.activity.touchEndTime = System.currentTimeMillis();
-            HomeActivity activity = this.activity;
             float startX = activity.touchStartX;
             float endX = activity.touchEndX;
 

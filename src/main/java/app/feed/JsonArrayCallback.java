@@ -45,7 +45,7 @@ public class JsonArrayCallback implements Callback
     {
         // The body is read before the status check because it can be consumed only once. A
         // non-success status reports -1, then throws, which OkHttp only logs.
-        String myResponse = response.body().string().toString();
+        String myResponse = response.body().string();
 
         if ( !response.isSuccessful() )
         {

@@ -25,7 +25,7 @@ public class JsonResponseCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        String res = response.body().string().toString();
+        String res = response.body().string();
         if (!response.isSuccessful()) {
             if (this.callback != null) this.callback.onJsonLoaded(null);
             throw new IOException("Unexpected code " + response);

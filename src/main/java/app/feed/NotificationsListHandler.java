@@ -24,8 +24,6 @@ public class NotificationsListHandler implements ApiClient.NotificationsCallback
             if (!notifications.isEmpty()) {
                 Log.i("last_id", "" + notifications.get(0).id);
                 Log.i("last_id_sys", "" + App.preferences.getInt("lastid", 0));
-                int tmpAlertLastId = notifications.get(0).id;
-                int alertLastSysId = App.preferences.getInt("lastid", 0);
             }
             // updateBadge touches views, so it is posted to the UI thread.
             this.activity.runOnUiThread(new Runnable() {

@@ -39,7 +39,7 @@ public class SettingsObjectCallback implements Callback
   {
     // The body is read once before the status check. A non-success status passes null to the
     // listener, then throws, which OkHttp only logs.
-    String myResponse = response.body().string().toString();
+    String myResponse = response.body().string();
 
     if ( !response.isSuccessful() )
     {

@@ -38,7 +38,7 @@ public class UserObjectCallback implements Callback
     {
         // The body can be consumed only once, so it is read before the status check. A non-success
         // status passes null to the listener, then throws, which OkHttp only logs.
-        String result = response.body().string().toString();
+        String result = response.body().string();
 
         if ( !response.isSuccessful() )
         {

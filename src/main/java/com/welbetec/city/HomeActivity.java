@@ -215,7 +215,6 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home); App.currentActivity = this;
 
-        getApplicationContext();
         timeText = findViewById(R.id.tv_time); toolbarLayout = findViewById(R.id.lay_toolbar);
         updateText = findViewById(R.id.stv_update); recyclerView = findViewById(R.id.recyclerview);
         sliderView = findViewById(R.id.slider); notifyImage = findViewById(R.id.img_notify);
@@ -243,8 +242,6 @@ public class HomeActivity extends AppCompatActivity {
 
         //we use this client for download prices, ... etc
         client = new ApiClient(this);
-        String token = App.token;
-
         NotificationsListHandler notificationsHandler = new NotificationsListHandler(this);
         Request notificationsRequest = new Request.Builder()
                 .addHeader("Cache-Control", "no-cache")
@@ -362,7 +359,6 @@ public class HomeActivity extends AppCompatActivity {
         View exit = (View) menuLayout.findViewById(R.id.exit_item);
         exit.setOnClickListener(new ExitClickListener(this));
 
-        String token = App.token;
     }
 
     @Override
@@ -408,8 +404,7 @@ public class HomeActivity extends AppCompatActivity {
         refreshTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                HomeActivity context3= HomeActivity.this;
-                HomeActivity.client.fetchPrices(new PricesHandler(context3));
+                HomeActivity.client.fetchPrices(new PricesHandler(HomeActivity.this));
             }
         }, 0, 50000);
 
