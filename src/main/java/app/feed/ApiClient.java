@@ -37,8 +37,8 @@ public class ApiClient {
      * Where the system property api.server (e.g. http://127.0.0.1:8080) is set, every request goes
      * to that server with its path and query unchanged; unset, the addresses below stand.
      */
-    public ApiClient(Context context1) {
-        this.context = context1;
+    public ApiClient(Context context) {
+        this.context = context;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         final String server = System.getProperty("api.server");
         if (server != null) {
@@ -196,12 +196,12 @@ public class ApiClient {
      * Builds one Rate per array item. An item missing any of price, name, time, title or dt is
      * skipped, which shifts later indexes. An empty array gives an empty list.
      */
-    public static ArrayList parsePrices(ApiClient client2, JSONArray jArray) {
+    public static ArrayList parsePrices(ApiClient apiClient, JSONArray jArray) {
         ArrayList result = new ArrayList();
         if (jArray.length() != 0) {
-            for (int i2 = 0; i2 < jArray.length(); i2++) {
+            for (int i = 0; i < jArray.length(); i++) {
                 try {
-                    JSONObject tableElement = jArray.getJSONObject(i2);
+                    JSONObject tableElement = jArray.getJSONObject(i);
                     HomeActivity.Rate mRate = new HomeActivity.Rate();
                     mRate.price = tableElement.getString("price");
                     mRate.code = tableElement.getString("name");

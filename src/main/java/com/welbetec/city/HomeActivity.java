@@ -253,13 +253,13 @@ public class HomeActivity extends AppCompatActivity {
             @Override public void onJsonLoaded(org.json.JSONObject json) {
                 // HomeObjectCallback hands over null when the request or its parsing failed
                 if (json == null) return;
-                try { String year = json.getString("day");
+                try { String day = json.getString("day");
                     String shamsi_year = json.getString("shamsi_year");
                     String shamsi_month = json.getString("shamsi_month");
                     String shamsi_day = json.getString("shamsi_day");
                     String miladi = json.getString("miladi");
                     String miladi_day = json.getString("day_miladi");
-                    shamsiDate = year + " " + shamsi_day + " " + shamsi_month + " " + shamsi_year;
+                    shamsiDate = day + " " + shamsi_day + " " + shamsi_month + " " + shamsi_year;
                     miladiDate = miladi + " " + miladi_day;
                     runOnUiThread(new Runnable() {
                         @Override public void run() { dateShamsiText.setText(shamsiDate);
@@ -327,20 +327,20 @@ public class HomeActivity extends AppCompatActivity {
     public ImageView notifyImage; public RelativeLayout toolbarLayout; public int selectedIndex = -1;
     public Handler sliderHandler = new Handler();
 
-    public final void setupMenu(View tableLayout) {
+    public final void setupMenu(View toolbar) {
 
         ImageView btn = findViewById(R.id.img_menu); FrameLayout root = findViewById(R.id.root);
         View menuLayout = LayoutInflater.from(this).inflate(R.layout.lay_menu, null);
         root.addView(menuLayout); View lay_close = menuLayout.findViewById(R.id.lay_close);
         f.j.a.a.g_2.a builder = new f.j.a.a.g_2.a(menuLayout, lay_close, btn);
-        builder.f = 250; builder.d = tableLayout; builder.g = true; builder.e = new HomeMenuListener(this);
+        builder.f = 250; builder.d = toolbar; builder.g = true; builder.e = new HomeMenuListener(this);
         drawer = new f.j.a.a.g_2(builder, null);
 
         View contactItem= (View) menuLayout.findViewById(R.id.contact_item);
         contactItem.setOnClickListener(new HomeContactClickListener(this));
 
-        View about_item= (View) menuLayout.findViewById(R.id.news_item);
-        about_item.setOnClickListener(new HomeNewsClickListener(this));
+        View news_item= (View) menuLayout.findViewById(R.id.news_item);
+        news_item.setOnClickListener(new HomeNewsClickListener(this));
         View bitcoin_item= (View) menuLayout.findViewById(R.id.bitcoin_item);
         bitcoin_item.setOnClickListener(new HomeBitcoinClickListener(this));
         View dollar_item= (View) menuLayout.findViewById(R.id.dollar_item);
