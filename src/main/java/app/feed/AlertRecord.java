@@ -9,7 +9,7 @@ public class AlertRecord {
     public AlertRecord() {
     }
 
-    public AlertRecord(int id, String txt, String timestamp, int alert, int aid) {
+    public AlertRecord(int id, String alert, String timestamp, int visit, int aid) {
         super();
         this.alertId = id;
     }

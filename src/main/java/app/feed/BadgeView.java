@@ -118,10 +118,10 @@ public class BadgeView extends View {
                         textPaint);
                 break;
             case 5: // square
-                // Despite its name, max holds the smaller side; the square sits at the top-left,
+                // The smaller side sets the square, which sits at the top-left,
                 // not centred.
-                int max = Math.min(getMeasuredHeight(), getMeasuredWidth());
-                radius = max;
+                int side = Math.min(getMeasuredHeight(), getMeasuredWidth());
+                radius = side;
                 canvas.drawRect(new RectF(0, 0, radius, radius), backgroundPaint);
                 canvas.drawText(badgeCount, radius / 2,
                         baseLineHeight / 2 - fontMetrics.descent + radius / 2,
